@@ -1,0 +1,84 @@
+package com.garvetra.weiguang.main.fragment;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.garvetra.common.activity.AboutActivity;
+import com.garvetra.common.activity.PrivacyActivity;
+import com.garvetra.weiguang.R;
+import com.garvetra.weiguang.main.activity.IndividuationActivity;
+
+import databinding.FragmentMineBinding;
+
+import fb.Intrinsics;
+import fb.PropertyReference1Impl;
+import fb.Reflection;
+
+import mb.KProperty;
+
+import ui.BaseFragment;
+
+import viewbinding.FragmentBindingDelegate;
+import viewbinding.FragmentBindings;
+
+/**
+ * Screen of links to the privacy, agreement, about and individuation pages. All clicks are wired
+ * in initView, so initListener stays empty.
+ */
+public final class MineFragment extends BaseFragment {
+    public static final void onPrivacyPolicyClick$lambda$0(MineFragment this$0, View view) {
+        Intrinsics.f(this$0, "this$0");
+        PrivacyActivity.Companion companion = PrivacyActivity.Companion;
+        FragmentActivity requireActivity = this$0.requireActivity();
+        Intrinsics.e(requireActivity, "requireActivity()");
+        // The two PrivacyActivity handlers differ only in this first argument: 1 here and 0 in the
+        // user agreement handler.
+        companion.start(1, requireActivity);
+    }
+
+    public static final void onUserAgreementClick$lambda$1(MineFragment this$0, View view) {
+        Intrinsics.f(this$0, "this$0");
+        PrivacyActivity.Companion companion = PrivacyActivity.Companion;
+        FragmentActivity requireActivity = this$0.requireActivity();
+        Intrinsics.e(requireActivity, "requireActivity()");
+        companion.start(0, requireActivity);
+    }
+
+    public static final void onAboutClick$lambda$2(View it) {
+        AboutActivity.Companion.start();
+    }
+
+    public static final void onIndividuationClick$lambda$3(View it) {
+        IndividuationActivity.Companion.start();
+    }
+
+    public final FragmentMineBinding getBinding() {
+        return (FragmentMineBinding) binding.getValue(this, PROPERTIES[0]);
+    }
+
+    public final FragmentBindingDelegate binding;
+
+    /**
+     * Single entry. getBinding reads index 0 when calling the binding delegate.
+     */
+    public static final KProperty<Object>[] PROPERTIES = {Reflection.f(new PropertyReference1Impl(MineFragment.class, "binding", "getBinding()Lcom/garvetra/weiguang/databinding/FragmentMineBinding;", 0))};
+
+    public MineFragment() {
+        super(R.layout.fragment_mine);
+        // Binds lazily to the fragment_mine root view through MineFragment$BindingFactory.
+        this.binding = FragmentBindings.viewBinding(this, MineFragment$BindingFactory.INSTANCE);
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void initView() {
+        getBinding().privacyPolicy.setOnClickListener(view -> onPrivacyPolicyClick$lambda$0(this, view));
+        getBinding().userAgreement.setOnClickListener(view -> onUserAgreementClick$lambda$1(this, view));
+        getBinding().about.setOnClickListener(view -> onAboutClick$lambda$2(view));
+        getBinding().individuation.setOnClickListener(view -> onIndividuationClick$lambda$3(view));
+    }
+}
