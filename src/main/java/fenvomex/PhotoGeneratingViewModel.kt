@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import render.ChangeBgRenderer
-import z7.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * 生成照片视图模型
@@ -24,10 +24,10 @@ class PhotoGeneratingViewModel : RequestViewModel() {
      * Each subclass fixes the type argument, so its .type can be passed to GsonUtils.fromJson to
      * parse the full generic model.
      */
-    private class ChangeBgModelType : a_2<BaiduChangeBgModel>()
-    private class XiuFuModelType : a_2<BaiDuCommonModel>()
-    private class YouHuaModelType : a_2<BaiDuCommonModel>()
-    private class QuWuModelType : a_2<BaiDuCommonModel>()
+    private class ChangeBgModelType : TypeToken<BaiduChangeBgModel>()
+    private class XiuFuModelType : TypeToken<BaiDuCommonModel>()
+    private class YouHuaModelType : TypeToken<BaiDuCommonModel>()
+    private class QuWuModelType : TypeToken<BaiDuCommonModel>()
 
     val TAG = "PhotoGenerateViewModel"
 
@@ -52,7 +52,7 @@ class PhotoGeneratingViewModel : RequestViewModel() {
                         messageLiveData.postValue("生成失败")
                     }
                     // This logs at error level on both success and failure.
-                    Logger.logError("$model")
+                    Logger.instance.logError("$model")
                 }
             }
         }
@@ -72,7 +72,7 @@ class PhotoGeneratingViewModel : RequestViewModel() {
                     }else{
                         messageLiveData.postValue("生成失败")
                     }
-                    Logger.logError("$model")
+                    Logger.instance.logError("$model")
                 }
             }
         }
@@ -91,7 +91,7 @@ class PhotoGeneratingViewModel : RequestViewModel() {
                     }else{
                         messageLiveData.postValue("生成失败")
                     }
-                    Logger.logError("$model")
+                    Logger.instance.logError("$model")
                 }
             }
         }
@@ -124,7 +124,7 @@ class PhotoGeneratingViewModel : RequestViewModel() {
                     }
 
                     // Logs the model even when it is null.
-                    Logger.logError("$model")
+                    Logger.instance.logError("$model")
                 }
             }
         }

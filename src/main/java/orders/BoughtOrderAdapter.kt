@@ -53,7 +53,7 @@ class BoughtOrderAdapter(
             // The item is captured when bound, so a click copies the order id of the row as it was
             // last bound.
             cm.setText("${item?.payOrderId}")
-            ToastUtil.showToast("已经复制到剪切板")
+            ToastUtil.show("已经复制到剪切板")
         }
         // "W" shows the in-progress icon and "S" shows the tips icon.
         if (item?.refundStatus == "W") {

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.garvetra.app_real.model.BaiDuFaceModel
 import com.garvetra.app_real.model.RealBaiDuBaseResponse
 import com.garvetra.app_real.model.RealPhotoFilterModel
-import json.JsonTypeToken
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,7 +34,7 @@ class DesignHairViewModel : PhotoFilterBaseViewModel() {
                     } else {
                         errorLiveData.postValue(tResp.error_msg)
                     }
-                    Logger.logError(tResp.toString())
+                    Logger.instance.logError(tResp.toString())
                 }
             }
         }
@@ -44,5 +44,5 @@ class DesignHairViewModel : PhotoFilterBaseViewModel() {
      * Subclassing keeps the generic arguments, so Gson can build BaiDuFaceModel instead of a raw
      * map.
      */
-    private class AiFaceTypeToken : JsonTypeToken<RealBaiDuBaseResponse<BaiDuFaceModel>>()
+    private class AiFaceTypeToken : TypeToken<RealBaiDuBaseResponse<BaiDuFaceModel>>()
 }

@@ -28,7 +28,7 @@ class MainViewModel : RequestViewModel()  {
         // The request object is sent as a JSON body, and the result is delivered through
         // userInfoLiveData.
         launchRequest({
-            val body = JsonBody.toJsonRequestBody(GsonUtils.toJson(createUserReq))
+            val body = JsonBody.instance.toJsonRequestBody(GsonUtils.toJson(createUserReq))
             ApiClient.create(ApiService::class.java).createUser(body)
         }, userInfoLiveData, false)
     }
@@ -40,7 +40,7 @@ class MainViewModel : RequestViewModel()  {
         // This follows the same pattern as createUserOrQuery. The config result goes to
         // configLiveData, so observers should watch that LiveData, not a return value.
         launchRequest({
-            val body = JsonBody.toJsonRequestBody(GsonUtils.toJson(configModelReq))
+            val body = JsonBody.instance.toJsonRequestBody(GsonUtils.toJson(configModelReq))
             ApiClient.create(ApiService::class.java).getConfig(body)
         }, configLiveData, false)
     }

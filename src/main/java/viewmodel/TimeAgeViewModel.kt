@@ -25,12 +25,12 @@ class TimeAgeViewModel: PhotoFilterBaseViewModel() {
                 if (timeAgeResponse != null) {
                     // No error message means the request succeeded
                     if (timeAgeResponse.errorMessage.isNullOrEmpty()) {
-                        Logger.logError("api成功")
+                        Logger.instance.logError("api成功")
                         // postValue is used because this runs on an IO thread, not the main
                         // thread.
                         timeAgeLiveData.postValue(timeAgeResponse)
                     } else {
-                        Logger.logError("api失败")
+                        Logger.instance.logError("api失败")
                         errorLiveData.postValue(timeAgeResponse.errorMessage)
                     }
                 }

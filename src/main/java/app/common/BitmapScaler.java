@@ -31,7 +31,7 @@ public final class BitmapScaler {
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, opts);
         opts.inJustDecodeBounds = false;
-        opts.inSampleSize =   com.blankj.utilcode.util.j_2.a(opts, targetWidth != null ? targetWidth : getDefaultTargetSize(), targetHeight != null ? targetHeight : getMaxSize());
+        opts.inSampleSize =   com.blankj.utilcode.util.ImageUtils.calculateInSampleSize(opts, targetWidth != null ? targetWidth : getDefaultTargetSize(), targetHeight != null ? targetHeight : getMaxSize());
         // Returns null when the file cannot be decoded.
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, opts);
         return bitmap;
@@ -43,7 +43,7 @@ public final class BitmapScaler {
     }
 
     public final int getDefaultTargetSize() {
-        double ratio = ScreenRatioHelper.instance.getScreenRatio(com.blankj.utilcode.util.a_2.e());
+        double ratio = ScreenRatioHelper.instance.getScreenRatio(com.blankj.utilcode.util.Utils.getApp());
         // Example: a screen ratio of 2.0 gives 2800 / 2.0 = 1400. A ratio of 0 gives infinity,
         // which the int cast turns into Integer.MAX_VALUE.
         return  (int)((double) getMaxSize() / ratio);
@@ -59,7 +59,7 @@ public final class BitmapScaler {
         // Example: 2000x4000 with targets 1400x2800 gives 0.7 on both axes.
         float scaleWidth = (float)newWidth / (float)width;
         float scaleHeight = (float)newHeight / (float)height;
-        float scale =  lb.h.c(scaleWidth, scaleHeight);
+        float scale =  kotlin.ranges.RangesKt.coerceAtMost(scaleWidth, scaleHeight);
         Matrix matrix = new Matrix();
         // The same factor is used on both axes, so the aspect ratio is kept.
         matrix.postScale(scale, scale);
@@ -70,7 +70,7 @@ public final class BitmapScaler {
 
     public final boolean isOversized(String filePath) {
         Intrinsics.checkNotNullParameter(filePath, "filePath");
-        int[] imageSize = com.blankj.utilcode.util.j_2.d(filePath);
+        int[] imageSize = com.blankj.utilcode.util.ImageUtils.getSize(filePath);
         // The test is inclusive: a size of exactly 2800 in either entry already counts as
         // oversized.
         return imageSize[0] >= getMaxSize() || imageSize[1] >= getMaxSize();

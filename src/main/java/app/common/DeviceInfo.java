@@ -13,7 +13,8 @@ import java.util.Locale;
 import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
-import ob.c;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Builds device identifiers from the Android ID, the serial number and Build fields.
@@ -82,13 +83,12 @@ public final class DeviceInfo {
             // Takes the last character of each Build string, but all of Build.ID. Changing which
             // fields are used, or their order, changes every device's id.
             builder.append(str11.substring(str11.length() - 1)).append('.');
-            AppContextHolder commonApp = AppContextHolder.instance;
-            Context context = commonApp.getContext();
+            Context context = CommonApplication.Companion.getContext();
             // A null context appends the text "null", and checkNotNull below then throws, so the
             // result is "".
             builder.append(context != null ? context.getPackageName() : null);
             String str12 = builder.toString();
-            Context context1 = commonApp.getContext();
+            Context context1 = CommonApplication.Companion.getContext();
             Intrinsics.checkNotNull(context1);
             String androidId = Settings.Secure.getString(
                     context1.getContentResolver(),
@@ -123,7 +123,7 @@ public final class DeviceInfo {
             return messageDigest.digest();
         } catch (Exception e) {
             String str2 = "";
-            Charset charset2 = c.b;
+            Charset charset2 = Charsets.UTF_8;
             byte[] bytes2 = str2.getBytes(charset2);
             Intrinsics.checkNotNullExpressionValue(bytes2, "this as java.lang.String).getBytes(charset)");
             return bytes2;
@@ -135,7 +135,7 @@ public final class DeviceInfo {
         StringBuilder sbDeviceId = new StringBuilder();
         String androidId = getAndroidId();
         String serial = getSerial();
-        String uuidStr = ob.n_2.z(buildDeviceUuid(), "-", "", false, 4, null);
+        String uuidStr = StringsKt.replace(buildDeviceUuid(), "-", "", false);
         if (androidId.length() > 0) {
             sbDeviceId.append(androidId).append("|");
         }

@@ -33,7 +33,7 @@ public final class ImageSaver {
         // picDir is fixed once, when the class is first loaded, so a context or storage change
         // after that does not move it.
         StringBuilder builder = new StringBuilder();
-        Context mContext  = com.blankj.utilcode.util.a_2.e();
+        Context mContext  = com.blankj.utilcode.util.Utils.getApp();
         builder.append(mContext != null ? mContext.getExternalFilesDir(null) : null);
         builder.append("/pic");
         picDir = builder.toString();
@@ -186,8 +186,8 @@ public final class ImageSaver {
         String path = getSaveFilePath();
 
         // 创建文件
-        if (!com.blankj.utilcode.util.h.d(path)) {
-            ToastUtils.r("图片生成失败");
+        if (!com.blankj.utilcode.util.FileUtils.createOrExistsFile(path)) {
+            ToastUtils.showShort("图片生成失败");
             return;
         }
         try {
@@ -210,7 +210,7 @@ public final class ImageSaver {
         Intrinsics.checkNotNullParameter($bitmap, "$bitmap");
         Intrinsics.checkNotNullParameter($success, "$success");
         Intrinsics.checkNotNullParameter($error, "$error");
-        if (com.blankj.utilcode.util.j_2.i($bitmap, Bitmap.CompressFormat.PNG) != null) {
+        if (com.blankj.utilcode.util.ImageUtils.save2Album($bitmap, Bitmap.CompressFormat.PNG) != null) {
 
             $success.invoke("保存成功");
         } else {

@@ -1,7 +1,7 @@
 package app.common;
 
-import yb.c0_2;
-import yb.x_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,10 +9,10 @@ public final class JsonBody {
 
     public static final JsonBody instance = new JsonBody();
 
-    public final c0_2 toJsonRequestBody(String value) {
+    public final RequestBody toJsonRequestBody(String value) {
         Intrinsics.checkNotNullParameter(value, "value");
 
         // The value is sent as given with type application/json. It is not parsed or validated.
-        return c0_2.a.c(x_2.e.b("application/json"), value);
+        return RequestBody.create(MediaType.get("application/json"), value);
     }
 }

@@ -91,7 +91,7 @@ public class PrefsStore {
     public <T> T getObject(String key, Class<T> classOfT) {
         // A missing key or an empty string returns null.
         String json = this.getDefaultStore().decodeString(key, null);
-        return !TextUtils.isEmpty(json) ? new s7.e_2().i(json, classOfT) : null;
+        return !TextUtils.isEmpty(json) ? new com.google.gson.Gson().fromJson(json, classOfT) : null;
 
     }
 
@@ -122,7 +122,7 @@ public class PrefsStore {
         if (object instanceof Parcelable) {
             this.getDefaultStore().encode(key, (Parcelable) object);
         } else {
-            this.getDefaultStore().encode(key, new s7.e_2().r(object));
+            this.getDefaultStore().encode(key, new com.google.gson.Gson().toJson(object));
         }
     }
 

@@ -26,9 +26,12 @@ import com.garvetra.common.ui.base.BaseActivity
 import com.tencent.bugly.crashreport.CrashReport
 import dialog.PermissionDialog
 import dialog.PermissionReasonDialog
-import helper.FilePathHelper
-import helper.ScreenRatioHelper
-import permission.PermissionHelper
+import app.common.ScreenRatioHelper
+import com.garvetra.weiguang.main.activity.PhotoGeneratingActivity
+import com.garvetra.weiguang.main.model.TempleModel
+import com.permissionx.guolindev.PermissionX as PermissionHelper
+import model.AdCode
+import store.AdTracker
 import java.io.File
 import java.util.ArrayList
 
@@ -63,7 +66,7 @@ private fun bindCameraUseCases() {
     // capture use cases instead of adding to them.
     cameraProvider.unbindAll()
 
-    val screenAspectRatio = ScreenRatioHelper.aspectRatio(this)
+    val screenAspectRatio = ScreenRatioHelper.instance.aspectRatio(this)
 
     // The display is null until the preview view is attached; ROTATION_0 is used then.
     val rotation = binding.previewView.display?.rotation
@@ -97,7 +100,7 @@ private fun bindCameraUseCases() {
 }
 
     private fun takePhoto() {
-        val outputFilePath = FilePathHelper.newPhotoPath()
+        val outputFilePath = ImageSaver.instance.getSaveFilePath()
         val outputFileOptions = ImageCapture.OutputFileOptions.Builder(File(outputFilePath))
             .build()
 
@@ -111,7 +114,7 @@ private fun bindCameraUseCases() {
                     rotateAndProcessImage(outputFilePath)
                 }
                 override fun onError(exception: ImageCaptureException) {
-                    ToastUtil.showToast(exception.message ?: "拍照失败")
+                    ToastUtil.show(exception.message ?: "拍照失败")
                     CrashReport.postCatchedException(exception)
                 }
             })
@@ -152,21 +155,21 @@ private fun checkPermissions() {
             val bitmap=if (isFrontCamera) {
                 val decodeBitmap = ImageSaver.instance.decodeRotatedBitmap(this, currentImagePath, true)
                 if (isImgOverSize){
-                    decodeBitmap?.let { BitmapScaler.instance.scaleBitmap(it) }
+                    decodeBitmap?.let { BitmapScaler.instance.scaleBitmap(it, null, null) }
                 }else decodeBitmap
             } else {
-              BitmapScaler.instance.decodeScaledFile(currentImagePath)
+              BitmapScaler.instance.decodeScaledFile(currentImagePath, null, null)
             }
             if (bitmap == null) {
-               ToastUtil.showToast("图片生成出错")
+               ToastUtil.show("图片生成出错")
                 compressPath=""
             }
             bitmap?.let {
                 ImageSaver.instance.saveBitmapToFile(
                     it,
-                    onSuccess = { compressPath = it },
-                    onError = {
-                        ToastUtil.showToast(it)
+                    { compressPath = it },
+                    {
+                        ToastUtil.show(it)
                         compressPath=""
                     }
                 )
@@ -185,8 +188,8 @@ private fun checkPermissions() {
             val rotatedBitmap = ImageUtils.rotate(originalBitmap, degree, 0f, 0f)
             ImageSaver.instance.saveBitmapToFile(
                 rotatedBitmap,
-                onSuccess = { compressPath = processImage(it) }, // only process this image if it is needed
-                onError = { ToastUtil.showToast(it) }
+                { compressPath = processImage(it) }, // only process this image if it is needed
+                { ToastUtil.show(it) }
             )
         } else {
             compressPath = processImage(currentImagePath)
@@ -276,10 +279,13 @@ private fun requestPermissions() {
                 RealAiFaceActivity.start(compressPath,enterType)
             }
             3 -> {//替换背景
-                RealPhotoGeneratingActivity.start(compressPath,enterType,templateUrl)
+                AdTracker.code = AdCode.REPLACE_BG_CODE.code
+                if (AdTracker.currentModel().httpUrl != templateUrl) AdTracker.setCurrentTemple(TempleModel(0, "", httpUrl = templateUrl.orEmpty()))
+                PhotoGeneratingActivity.start2(compressPath,enterType)
             }
             4 -> {//漫画
-                RealPhotoGeneratingActivity.start(compressPath,enterType)
+                AdTracker.code = AdCode.OIL_PAINTING_CODE.code
+                PhotoGeneratingActivity.start2(compressPath,enterType)
             }
             5 -> {//替换发型
                 RealDesignHairActivity.start(compressPath,enterType)
@@ -298,12 +304,12 @@ private fun requestPermissions() {
 
         binding.titleBar.setBackModel(1)
         binding.titleBar.setStatusBarHeight(true)
-        binding.titleBar.setOnBackListener(this) {
+        binding.titleBar.setOnBackClick(this) {
             // The first back press in mode 1 marks the user as no longer new and clears the
             // interstitial flag. Both branches finish.
-            if (enterType == 1 && !PrefsStore.getInstance().getBoolean2("is_not_new_people")) {
-                PrefsStore.getInstance().putBoolean2("is_not_new_people", true)
-                PrefsStore.getInstance().putBoolean2("not_show_interstitial_flag", false)
+            if (enterType == 1 && !PrefsStore.getInstance().getBoolean("is_not_new_people")) {
+                PrefsStore.getInstance().putBoolean("is_not_new_people", true)
+                PrefsStore.getInstance().putBoolean("not_show_interstitial_flag", false)
                 finish()
             }
             else finish()
@@ -320,9 +326,9 @@ private fun requestPermissions() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        if (enterType == 1 && !PrefsStore.getInstance().getBoolean2("is_not_new_people")) {
-            PrefsStore.getInstance().putBoolean2("is_not_new_people", true)
-            PrefsStore.getInstance().putBoolean2("not_show_interstitial_flag", false)
+        if (enterType == 1 && !PrefsStore.getInstance().getBoolean("is_not_new_people")) {
+            PrefsStore.getInstance().putBoolean("is_not_new_people", true)
+            PrefsStore.getInstance().putBoolean("not_show_interstitial_flag", false)
             finish()
         }
     }
@@ -332,7 +338,7 @@ private fun requestPermissions() {
         when (enterType) {
             1 -> {
                 // While the new-user flag is unset, this page is logged as the subscription page.
-                if (!PrefsStore.getInstance().getBoolean2("is_not_new_people")) EventLogger.logNewUserSubscribe("新人订阅页")
+                if (!PrefsStore.getInstance().getBoolean("is_not_new_people")) EventLogger.logNewUserSubscribe("新人订阅页")
                 else EventLogger.logTimeCameraShoot("时光相机拍摄页")
             }
             2 -> {

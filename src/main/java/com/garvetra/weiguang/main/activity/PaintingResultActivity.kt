@@ -9,22 +9,22 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import com.garvetra.weiguang.main.base.ApiCacheActivity
 import com.garvetra.weiguang.main.model.TempleModel
-import e9.ImageViewHelper
-import g9.EventLogger
+import analytics.EventLogger
+import coil.load
 import java.io.File
 import app.common.ImageLoader
 import app.common.ImageSaver
 import app.common.ToastUtil
-import l9.ActivityPaintingResultBinding
-import n9.TempleAdapter
-import o9.TempleSource
-import r9.AdTracker
+import databinding.ActivityPaintingResultBinding
+import adapter.TempleAdapter
+import data.TempleSource
+import store.AdTracker
 
 class PaintingResultActivity : ApiCacheActivity() {
 
     // Inflates the layout through the binding's static inflate method and makes it the content view
     private val binding by lazy {
-        (ActivityPaintingResultBinding::class.java.getMethod("c", LayoutInflater::class.java)
+        (ActivityPaintingResultBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityPaintingResultBinding).apply { setContentView(root) }
     }
 
@@ -77,16 +77,16 @@ class PaintingResultActivity : ApiCacheActivity() {
             showLoading()
             val bitmap = (binding.ivFilterContent.drawable as BitmapDrawable).bitmap
 
-            ImageSaver.saveBitmapAsync(
+            ImageSaver.instance.saveBitmapAsync(
                 bitmap,
                 { path: String ->
-                    hideLoading()
+                    dismissLoading()
                     // The save callbacks may arrive off the main thread, so the toast is posted to
                     // the UI thread.
                     runOnUiThread { ToastUtil.show(path) }
                 },
                 { message: String ->
-                    hideLoading()
+                    dismissLoading()
                     runOnUiThread { ToastUtil.show(message) }
                 }
             )
@@ -94,20 +94,20 @@ class PaintingResultActivity : ApiCacheActivity() {
     }
 
     private fun initAdapter() {
-        arrayData = TempleSource.buildTemples(1, AdTracker.currentStyle())
+        arrayData = TempleSource.getTemples(1, AdTracker.currentStyle())
         adapter = TempleAdapter(arrayData)
         binding.rvTemplate.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.rvTemplate.adapter = adapter
         // Must run before any click, since the listener reads lastInfo, which is lateinit.
         restoreSelection()
-        adapter.A { tempAdapter, view, i ->
+        adapter.setOnItemClickListener { tempAdapter, view, i ->
             newInfo = tempAdapter.getItem(i) as TempleModel
             // Tapping the already selected template does nothing.
             if (lastInfo.index == newInfo.index) {
-                return@A
+                return@setOnItemClickListener
             }
 
-            val cachedPath = pathForIndex(newInfo.index)
+            val cachedPath = getResultImage(newInfo.index)
             // No cached result for this template yet, so it is generated and the answer arrives in
             // onActivityResult under request code 274.
             if (cachedPath.isNullOrEmpty()) {
@@ -121,14 +121,14 @@ class PaintingResultActivity : ApiCacheActivity() {
     private fun applyEditedImage(path: String) {
         // Paths containing "/storage" are read as files; anything else goes through ImageLoader.
         if (path.indexOf("/storage") > -1) {
-            ImageViewHelper.loadFile(binding.ivFilterContent, File(path))
+            binding.ivFilterContent.load(File(path))
         } else {
             loadImage(path)
         }
 
         // Caches the result so choosing this template again reuses the path instead of
         // regenerating it.
-        savePathForIndex(newInfo.index, path)
+        putResultImage(newInfo.index, path)
 
         lastInfo.show = false
         // Replaces the entry in place, which assumes each template's index equals its position in
@@ -155,10 +155,10 @@ class PaintingResultActivity : ApiCacheActivity() {
         }
         // Requires at least one template with show set; otherwise indexing the empty list throws.
         val r = array[0]
-        editedPath?.let { savePathForIndex(r.index, it) }
+        editedPath?.let { putResultImage(r.index, it) }
         // Slot 0 always maps to the original photo. It is written after the edited path, so if the
         // selected template is 0 the original path wins.
-        savePathForIndex(0, originalPath)
+        putResultImage(0, originalPath)
         lastInfo = r
         currentIndex = r.index
     }

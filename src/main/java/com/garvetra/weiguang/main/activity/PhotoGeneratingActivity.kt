@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.CountDownTimer
 import android.os.Handler
 import androidx.activity.viewModels
-import ads.AdHelper
+import ad.RewardAdLoader as AdHelper
 import analytics.EventLogger
 import app.common.BitmapScaler
 import app.common.ImageLoader
@@ -23,9 +23,9 @@ import com.blankj.utilcode.util.Utils
 import com.garvetra.common.ui.base.BaseActivity
 import com.garvetra.weiguang.R
 import com.garvetra.weiguang.databinding.LayoutGeneratePictureWaitingBinding
-import config.AdCode
+import model.AdCode
 import fenvomex.PhotoGeneratingViewModel
-import session.AdTracker
+import store.AdTracker
 
 /**
  * 图片生成等待页：激励视频回调后提交图片处理请求，并显示生成进度
@@ -88,7 +88,7 @@ class PhotoGeneratingActivity : BaseActivity() {
                 } else {
                     // enterType 3 also saves the prepared image to the gallery.
                     if (enterType == 3) {
-                        ImageSaver.saveToGallery(this@PhotoGeneratingActivity, filePath, {})
+                        ImageSaver.instance.saveToGallery(this@PhotoGeneratingActivity, filePath, {})
                     }
                     reportAdEvent("YOUR_GDT_POS_ID", "假页面通用激励视频")
                 }
@@ -107,7 +107,7 @@ class PhotoGeneratingActivity : BaseActivity() {
 
         // 加载动图需要 GIF 解码器
         val loadingView = binding.ivLoading
-        val gifLoader = app.common.ImageLoader.Builder(loadingView.context)
+        val gifLoader = coil.ImageLoader.Builder(loadingView.context)
             .components {
                 // ImageDecoder exists only from API 28, so older devices fall back to Coil's
                 // GifDecoder for the animation.
@@ -127,7 +127,7 @@ class PhotoGeneratingActivity : BaseActivity() {
 
     private fun initAd() {
         adHelper =
-            AdHelper(this, true, listener = object : AdHelper.Listener {
+            AdHelper(this, true, object : AdHelper.Listener {
                 override fun onAdShow() {
 
                 }
@@ -214,7 +214,7 @@ class PhotoGeneratingActivity : BaseActivity() {
 
             // 3. 保存旋转后的图片，得到新路径
             var newPath = ""
-            ImageSaver.saveBitmapToFile(rotatedBitmap, {
+            ImageSaver.instance.saveBitmapToFile(rotatedBitmap, {
                 // 成功回调：拿到新路径
                 newPath = it
 
@@ -237,21 +237,21 @@ class PhotoGeneratingActivity : BaseActivity() {
         // When the image is neither from the back lens nor oversized, the original path is
         // returned untouched.
         var newPath = path
-        val isOversized = BitmapScaler.isOversized(path)
+        val isOversized = BitmapScaler.instance.isOversized(path)
 
         // 只有后置摄像头拍摄或图片过大时，才需要重新生成图片
         if (isBackLens || isOversized) {
             val bitmap = if (isBackLens) {
-                val rotatedBitmap = ImageSaver.decodeRotatedBitmap(this, path, isBackLens)
+                val rotatedBitmap = ImageSaver.instance.decodeRotatedBitmap(this, path, isBackLens)
                 // Back-lens images are first decoded with their rotation applied, then scaled only
                 // if they are also oversized.
                 if (isOversized) {
-                    rotatedBitmap?.let { BitmapScaler.scaleBitmap(it) }
+                    rotatedBitmap?.let { BitmapScaler.instance.scaleBitmap(it, null, null) }
                 } else {
                     rotatedBitmap
                 }
             } else {
-                BitmapScaler.decodeScaledFile(path)
+                BitmapScaler.instance.decodeScaledFile(path, null, null)
             }
 
             if (bitmap == null) {
@@ -260,7 +260,7 @@ class PhotoGeneratingActivity : BaseActivity() {
             }
 
             bitmap?.let {
-                ImageSaver.saveBitmapToFile(it, { savedPath ->
+                ImageSaver.instance.saveBitmapToFile(it, { savedPath ->
                     newPath = savedPath
                 }, { error ->
                     ToastUtil.show(error)
@@ -272,7 +272,7 @@ class PhotoGeneratingActivity : BaseActivity() {
     }
 
     private fun reportAdEvent(gdtPosId: String, posName: String) {
-        val oaId = PrefsStore.getInstance().getString2("oaIdOrImei")
+        val oaId = PrefsStore.getInstance().getString("oaIdOrImei")
         adHelper?.sendAdEvent(oaId, gdtPosId, posName, 1)
     }
 
@@ -329,7 +329,7 @@ class PhotoGeneratingActivity : BaseActivity() {
             }
             setResult(Activity.RESULT_OK, data)
         } else {
-            PaintingResultActivity.start(path)
+            PaintingResultActivity.launch(path)
         }
         finish()
     }

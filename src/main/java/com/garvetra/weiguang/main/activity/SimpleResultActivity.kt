@@ -10,8 +10,8 @@ import analytics.EventLogger
 import databinding.ActivitySimpleResultBinding
 import adapter.TempleAdapter
 import data.TempleSource
-import constant.AdCode
-import manager.AdTracker
+import model.AdCode
+import store.AdTracker
 import app.common.ImageLoader
 import app.common.ImageSaver
 import app.common.ToastUtil
@@ -31,7 +31,6 @@ class SimpleResultActivity : BaseActivity() {
         mode = AdTracker.getAdMode()
         imagePath = AdTracker.getImagePath()
 
-        binding.topTitleBar.setDefaultBackClick()
         binding.topTitleBar.setStatusBarHeight(true)
         binding.topTitleBar.setTitle("结果页")
         binding.topTitleBar.setOnBackClick(this) {
@@ -82,7 +81,7 @@ class SimpleResultActivity : BaseActivity() {
                 if (bitmap != null) {
                     // Both the success and the error callbacks call dismissLoading.
                     showLoading()
-                    ImageSaver.saveBitmapAsync(
+                    ImageSaver.instance.saveBitmapAsync(
                         bitmap,
                         DismissAndToastCallback(this@SimpleResultActivity),
                         DismissAndToastErrorCallback(this@SimpleResultActivity)
@@ -127,7 +126,7 @@ class SimpleResultActivity : BaseActivity() {
         if (mode == AdCode.REPLACE_BG_CODE.code) {
             TemplateListActivity.start()
         } else {
-            MainActivity.start()
+            MainActivity.Launcher.backToHome()
         }
     }
 
@@ -152,7 +151,7 @@ class SimpleResultActivity : BaseActivity() {
             val inflater = activity.layoutInflater
             // "c" is a static method taking a LayoutInflater, so it is invoked with a null
             // receiver.
-            val method = ActivitySimpleResultBinding::class.java.getMethod("c", LayoutInflater::class.java)
+            val method = ActivitySimpleResultBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             val binding = method.invoke(null, inflater) as ActivitySimpleResultBinding
             activity.setContentView(binding.root)
             return binding

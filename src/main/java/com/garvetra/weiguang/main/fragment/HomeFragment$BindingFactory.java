@@ -4,25 +4,25 @@ import android.view.View;
 
 import databinding.FragmentHomeBinding;
 
-import eb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import fb.FunctionReferenceImpl;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binding factory passed to the home fragment's view-binding delegate. It binds
  * FragmentHomeBinding to the already inflated root view.
  */
-public final class HomeFragment$BindingFactory extends FunctionReferenceImpl implements Function1<View, FragmentHomeBinding> {
+public final class HomeFragment$BindingFactory extends Lambda<FragmentHomeBinding> implements Function1<View, FragmentHomeBinding> {
     public static final HomeFragment$BindingFactory INSTANCE = new HomeFragment$BindingFactory();
 
     public HomeFragment$BindingFactory() {
-        super(1, FragmentHomeBinding.class, "bind", "bind(Landroid/view/View;)Lcom/garvetra/weiguang/databinding/FragmentHomeBinding;", 0);
+        super(1);
     }
 
     @Override
     public final FragmentHomeBinding invoke(View view) {
-        Intrinsics.f(view, "p0");
+        Intrinsics.checkNotNullParameter(view, "p0");
         return FragmentHomeBinding.bind(view);
     }
 }

@@ -2,12 +2,12 @@ package com.garvetra.weiguang.main.fragment;
 
 import com.garvetra.weiguang.main.activity.PhotoGeneratingActivity;
 
-import eb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import fb.Intrinsics;
-import fb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import sa.Unit;
+import kotlin.Unit;
 
 /**
  * Stateless photo-picker callback, shared through INSTANCE. It receives the picked value as a
@@ -19,7 +19,7 @@ public final class HomeFragment$RewardAdAction$Starter extends Lambda implements
     @Override
     public Object invoke(Object str) {
         startGenerating((String) str);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public HomeFragment$RewardAdAction$Starter() {
@@ -27,8 +27,8 @@ public final class HomeFragment$RewardAdAction$Starter extends Lambda implements
     }
 
     public final void startGenerating(String it) {
-        Intrinsics.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The picked value goes through as the first argument, together with the fixed value 2.
-        PhotoGeneratingActivity.Companion.start$default(PhotoGeneratingActivity.Companion, it, 2, null, 4, null);
+        PhotoGeneratingActivity.Launcher.start2(it, 2, null);
     }
 }

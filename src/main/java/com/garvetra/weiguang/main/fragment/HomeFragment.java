@@ -22,29 +22,29 @@ import com.youth.banner.indicator.CircleIndicator;
 import databinding.FragmentHomeBinding;
 import databinding.ItemBannerBinding;
 
-import eb.Function0;
+import kotlin.jvm.functions.Function0;
 
-import fb.DefaultConstructorMarker;
-import fb.Intrinsics;
-import fb.Lambda;
-import fb.PropertyReference1Impl;
-import fb.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import i1.ImageRequest;
+import coil.request.ImageRequest;
 
 import java.util.List;
 
-import mb.KProperty;
+import kotlin.reflect.KProperty;
 
 import model.AdCode;
 
-import sa.Lazy;
-import sa.LazyKt;
-import sa.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import store.AdTracker;
 
-import ta.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import ui.BaseFragment;
 
@@ -56,7 +56,7 @@ import app.common.PrefsStore;
 import viewbinding.FragmentBindingDelegate;
 import viewbinding.FragmentBindings;
 
-import y0.Coil;
+import coil.Coil;
 
 /**
  * Home screen with a banner and three tool buttons. Each tap starts a reward ad, and navigation
@@ -82,7 +82,7 @@ public final class HomeFragment extends BaseFragment {
     }
 
     static {
-        List<BannerModel> banners = CollectionsKt.m(new BannerModel[]{new BannerModel(2131689533), new BannerModel(2131689535), new BannerModel(2131689534)});
+        List<BannerModel> banners = CollectionsKt.listOf(new BannerModel[]{new BannerModel(2131689533), new BannerModel(2131689535), new BannerModel(2131689534)});
         BANNERS = banners;
     }
 
@@ -118,7 +118,7 @@ public final class HomeFragment extends BaseFragment {
     }
 
     public final void setupBanner() {
-        getBinding().banner.setAdapter(getBannerAdapter()).addBannerLifecycleObserver(this).setIndicator(new CircleIndicator(getActivity())).setIndicatorSelectedColor(ContextCompat.getColor(requireContext(), com.bytedance.sdk.openadsdk.R.color.white)).setIndicatorNormalColor(ContextCompat.getColor(requireContext(), R.color.translucent_20)).setIndicatorWidth(getResources().getDimensionPixelSize(R.dimen.dp_6), getResources().getDimensionPixelSize(R.dimen.dp_6)).setIndicatorMargins(new IndicatorConfig.Margins(getResources().getDimensionPixelSize(R.dimen.dp_16)));
+        getBinding().banner.setAdapter(getBannerAdapter()).addBannerLifecycleObserver(this).setIndicator(new CircleIndicator(getActivity())).setIndicatorSelectedColor(ContextCompat.getColor(requireContext(), R.color.white)).setIndicatorNormalColor(ContextCompat.getColor(requireContext(), R.color.translucent_20)).setIndicatorWidth(getResources().getDimensionPixelSize(R.dimen.dp_6), getResources().getDimensionPixelSize(R.dimen.dp_6)).setIndicatorMargins(new IndicatorConfig.Margins(getResources().getDimensionPixelSize(R.dimen.dp_16)));
     }
 
     /**
@@ -177,7 +177,7 @@ public final class HomeFragment extends BaseFragment {
 
         public BannerViewHolder(ItemBannerBinding itemBannerBinding) {
             super(itemBannerBinding.getRoot());
-            Intrinsics.f(itemBannerBinding, "binding");
+            Intrinsics.checkNotNullParameter(itemBannerBinding, "binding");
             this.binding = itemBannerBinding;
         }
 
@@ -193,26 +193,26 @@ public final class HomeFragment extends BaseFragment {
     public final class BannerImageAdapter extends BannerAdapter<BannerModel, BannerViewHolder> {
         public BannerImageAdapter(List<BannerModel> list) {
             super(list);
-            Intrinsics.f(list, "data");
+            Intrinsics.checkNotNullParameter(list, "data");
         }
 
         @Override
         public void onBindView(BannerViewHolder bannerViewHolder, BannerModel bannerModel, int i, int i2) {
-            Intrinsics.f(bannerViewHolder, "holder");
-            Intrinsics.f(bannerModel, "data");
+            Intrinsics.checkNotNullParameter(bannerViewHolder, "holder");
+            Intrinsics.checkNotNullParameter(bannerModel, "data");
             ImageView imageView = bannerViewHolder.getBinding().ivBanner;
-            Intrinsics.e(imageView, "holder.binding.ivBanner");
+            Intrinsics.checkNotNullExpressionValue(imageView, "holder.binding.ivBanner");
             Integer imageRes = bannerModel.getImageRes();
-            Coil.a(imageView.getContext()).b(new ImageRequest.Builder(imageView.getContext()).d(imageRes).r(imageView).a());
+            Coil.imageLoader(imageView.getContext()).enqueue(new ImageRequest.Builder(imageView.getContext()).data(imageRes).target(imageView).build());
         }
 
         @Override
         public BannerViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
-            Intrinsics.f(viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             // Inflated without attaching to the parent, because the banner adds the item view
             // itself.
             ItemBannerBinding inflate = ItemBannerBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-            Intrinsics.e(inflate, "inflate(\n               …rent, false\n            )");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(\n               …rent, false\n            )");
             return new BannerViewHolder(inflate);
         }
     }
@@ -238,7 +238,7 @@ public final class HomeFragment extends BaseFragment {
         }
         // Built from the shared BANNERS list the first time getBannerAdapter is called, so
         // setupBanner always gets the same adapter instance.
-        lazyAdapter = LazyKt.a(new AdapterFactory());
+        lazyAdapter = LazyKt.lazy(new AdapterFactory());
         this.bannerAdapter = lazyAdapter;
 
     }
@@ -261,7 +261,7 @@ public final class HomeFragment extends BaseFragment {
      * Runs as the permission helper's callback. It opens the photo picker, and the Starter
      * callback handles the picked result.
      */
-    private final class RewardAdAction extends Lambda implements Function0<Unit> {
+    private final class RewardAdAction extends Lambda<Unit> implements Function0<Unit> {
         public RewardAdAction() {
             super(0);
         }
@@ -269,13 +269,13 @@ public final class HomeFragment extends BaseFragment {
         @Override
         public Unit invoke() {
             invokeUnit();
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invokeUnit() {
             PhotoPicker photoPicker = PhotoPicker.INSTANCE;
             Context context = HomeFragment.this.requireContext();
-            Intrinsics.e(context, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             photoPicker.pick(context, HomeFragment$RewardAdAction$Starter.INSTANCE);
         }
     }
@@ -293,7 +293,7 @@ public final class HomeFragment extends BaseFragment {
     /**
      * Single entry. getBinding reads index 0 when calling the binding delegate.
      */
-    public static final KProperty<Object>[] PROPERTIES = {Reflection.f(new PropertyReference1Impl(HomeFragment.class, "binding", "getBinding()Lcom/garvetra/weiguang/databinding/FragmentHomeBinding;", 0))};
+    public static final KProperty<?>[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(HomeFragment.class, "binding", "getBinding()Lcom/garvetra/weiguang/databinding/FragmentHomeBinding;", 0))};
 
     public static final void access$navigateAfterAd(HomeFragment var0) {
         var0.navigate();
@@ -308,7 +308,7 @@ public final class HomeFragment extends BaseFragment {
         this$0.startAd(code);
         AdTracker.INSTANCE.setCode(code.getCode());
         this$0.navigate();
-        EventLogger.reportReplaceBg$default("\u66ff\u6362\u80cc\u666f\u52a0\u8f7d\u52a8\u753b", null, 2, null);
+        EventLogger.reportReplaceBg("\u66ff\u6362\u80cc\u666f\u52a0\u8f7d\u52a8\u753b", null);
     }
 
     public static final void onRepairClick(HomeFragment this$0, View view) {

@@ -11,11 +11,11 @@ import com.garvetra.weiguang.main.activity.IndividuationActivity;
 
 import databinding.FragmentMineBinding;
 
-import fb.Intrinsics;
-import fb.PropertyReference1Impl;
-import fb.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import mb.KProperty;
+import kotlin.reflect.KProperty;
 
 import ui.BaseFragment;
 
@@ -28,20 +28,20 @@ import viewbinding.FragmentBindings;
  */
 public final class MineFragment extends BaseFragment {
     public static final void onPrivacyPolicyClick$lambda$0(MineFragment this$0, View view) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         PrivacyActivity.Companion companion = PrivacyActivity.Companion;
         FragmentActivity requireActivity = this$0.requireActivity();
-        Intrinsics.e(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         // The two PrivacyActivity handlers differ only in this first argument: 1 here and 0 in the
         // user agreement handler.
         companion.start(1, requireActivity);
     }
 
     public static final void onUserAgreementClick$lambda$1(MineFragment this$0, View view) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         PrivacyActivity.Companion companion = PrivacyActivity.Companion;
         FragmentActivity requireActivity = this$0.requireActivity();
-        Intrinsics.e(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         companion.start(0, requireActivity);
     }
 
@@ -62,7 +62,7 @@ public final class MineFragment extends BaseFragment {
     /**
      * Single entry. getBinding reads index 0 when calling the binding delegate.
      */
-    public static final KProperty<Object>[] PROPERTIES = {Reflection.f(new PropertyReference1Impl(MineFragment.class, "binding", "getBinding()Lcom/garvetra/weiguang/databinding/FragmentMineBinding;", 0))};
+    public static final KProperty<?>[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(MineFragment.class, "binding", "getBinding()Lcom/garvetra/weiguang/databinding/FragmentMineBinding;", 0))};
 
     public MineFragment() {
         super(R.layout.fragment_mine);

@@ -1,0 +1,3 @@
+package com.garvetra.common.model
+
+data class ConfigModelReq(val channel: String)

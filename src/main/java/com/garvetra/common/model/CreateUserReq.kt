@@ -1,0 +1,3 @@
+package com.garvetra.common.model
+
+data class CreateUserReq(val deviceId: String)
