@@ -12,6 +12,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
+import android.media.ExifInterface
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -89,9 +90,9 @@ class CameraTest {
         for (s in listOf(16, 8, 0)) assertTrue("${Integer.toHexString(got)} for ${Integer.toHexString(want)}", abs((got shr s and 255) - (want shr s and 255)) <= 12)
     }
 
-    /** The photo's corner white on the left (or right if [mirrored]) and [colour] in the middle. */
-    private fun assertPhoto(bmp: Bitmap, colour: Int, mirrored: Boolean) {
-        assertNear(Color.WHITE, bmp.getPixel(if (mirrored) bmp.width - 5 else 5, 5))
+    /** The photo's corner white at the top left (or right if [right]) and [colour] in the middle. */
+    private fun assertPhoto(bmp: Bitmap, colour: Int, right: Boolean) {
+        assertNear(Color.WHITE, bmp.getPixel(if (right) bmp.width - 5 else 5, 5))
         assertNear(colour, bmp.getPixel(bmp.width / 2, bmp.height / 2))
     }
 
@@ -170,20 +171,25 @@ class CameraTest {
     }
 
     @Test
-    fun processImageMirrorsFrontShotsAndScalesOversizedOnes() {
+    fun processingTurnsMirrorsAndScalesOnlyWhenNeeded() {
         shadowOf(app).grantPermissions(*perms)
         val cam = camera(4)
         val process = RealCameraActivity::class.java.getDeclaredMethod("processImage", String::class.java).apply { isAccessible = true }
         val small = file("small.jpg", photo(480, 640, back))
-        val big = file("big.jpg", photo(2400, 3200, back))
+        val big = file("big.jpg", photo(2100, 2800, back))
         for (isFront in listOf(true, false)) {
             if (!isFront) cam.findViewById<View>(R.id.iv_reversal_btn).performClick()
             val out = BitmapFactory.decodeFile(process.invoke(cam, big) as String)
             assertTrue(out.height < 2800 && abs(out.width * 4 - out.height * 3) < 8)
             assertPhoto(out, back, isFront)
         }
-        // A back-lens photo under the size limit is used as it is.
+        // A back-lens photo under the size limit is used as it is; one with EXIF orientation 6 is turned upright first.
         assertEquals(small, process.invoke(cam, small))
+        ExifInterface(small).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "6"); saveAttributes() }
+        RealCameraActivity::class.java.getDeclaredMethod("rotateAndProcessImage", String::class.java).apply { isAccessible = true }.invoke(cam, small)
+        val turned = BitmapFactory.decodeFile(next().getStringExtra("filePath"))
+        assertEquals(640, turned.width)
+        assertPhoto(turned, back, true)
     }
 
     @Test
