@@ -11,7 +11,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -27,6 +26,7 @@ import com.luck.picture.lib.utils.DoubleUtils
 import com.youth.banner.Banner
 import model.AdCode
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +59,10 @@ class HomeToolsTest {
         Canvas(bmp).apply { drawColor(grey(100)); clipRect(32, 0, 64, 64); drawColor(grey(160)) }
         photo = File(app.filesDir, "photo.png").apply { outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }.path
     }
+
+    /** The gallery ignores an opening within 600 ms of the last, even of an earlier test (whose clock ran further). */
+    @After
+    fun openGalleryAnew() = DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
 
     private fun grey(v: Int) = Color.rgb(v, v, v)
 
@@ -118,8 +122,7 @@ class HomeToolsTest {
 
     /** Taps a home tool, picks the photo in the gallery and runs the wait screen: the screen it opens. */
     private fun runTool(main: Activity, button: Int): Intent {
-        // The gallery ignores an opening within 600 ms of the last; the clock restarts with each test.
-        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, SystemClock.elapsedRealtime() - 1000)
+        openGalleryAnew()
         main.findViewById<View>(button).performClick()
         assertTrue(next().component!!.className.endsWith("PictureSelectorSupporterActivity"))
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = photo }))
