@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Rect
-import android.util.Base64
+import app.common.ImageLoader
 import com.garvetra.app_real.model.BaiduChangeBgModel
 import java.io.IOException
 import java.net.URL
@@ -24,12 +24,7 @@ object ChangeBgRenderer {
         } catch (e: IOException) {
             null
         } ?: return null
-        val bytes = try {
-            Base64.decode(model.foreground ?: return null, Base64.DEFAULT)
-        } catch (e: IllegalArgumentException) {
-            return null
-        }
-        val foreground = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return null
+        val foreground = ImageLoader.loadBitmap(model.foreground ?: return null) ?: return null
         val result = Bitmap.createBitmap(foreground.width, foreground.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
         canvas.drawBitmap(template, null, Rect(0, 0, result.width, result.height), null)
