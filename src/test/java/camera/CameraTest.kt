@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import store.AdTracker
 import testsupport.StandIn
+import testsupport.nextStarted
+import testsupport.waitUntil
 import java.io.File
 import java.time.Duration
 import kotlin.math.abs
@@ -58,23 +60,9 @@ class CameraTest {
         StandIn.use()
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun next(): Intent {
-        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
-
     private fun camera(mode: Int, template: String? = null): RealCameraActivity {
         RealCameraActivity.start(mode, template)
-        return Robolectric.buildActivity(RealCameraActivity::class.java, next()).setup().get()
+        return Robolectric.buildActivity(RealCameraActivity::class.java, nextStarted()).setup().get()
     }
 
     private fun file(name: String, bmp: Bitmap) =
@@ -108,7 +96,7 @@ class CameraTest {
         for (mode in 1..5) {
             val cam = camera(mode, "x/bg/a1.png")
             assertEquals("event: " + events[mode - 1], lastEvent())
-            fun path() = next().also { assertEquals(screens[mode - 1].name, it.component!!.className) }.getStringExtra("filePath")!!
+            fun path() = nextStarted().also { assertEquals(screens[mode - 1].name, it.component!!.className) }.getStringExtra("filePath")!!
             for (colour in listOf(front, back)) {
                 assertEquals(colour, (cam.findViewById<View>(R.id.preview_view).background as ColorDrawable).color)
                 cam.findViewById<View>(R.id.iv_camera_btn).performClick()
@@ -117,7 +105,7 @@ class CameraTest {
             }
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
             cam.findViewById<View>(R.id.iv_photo).performClick()
-            assertTrue(next().component!!.className.endsWith("PictureSelectorSupporterActivity"))
+            assertTrue(nextStarted().component!!.className.endsWith("PictureSelectorSupporterActivity"))
             SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = picked }))
             assertEquals(picked, path())
             if (mode == 3) assertEquals("x/bg/a1.png", AdTracker.currentModel().httpUrl)
@@ -187,7 +175,7 @@ class CameraTest {
         assertEquals(small, process.invoke(cam, small))
         ExifInterface(small).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "6"); saveAttributes() }
         RealCameraActivity::class.java.getDeclaredMethod("rotateAndProcessImage", String::class.java).apply { isAccessible = true }.invoke(cam, small)
-        val turned = BitmapFactory.decodeFile(next().getStringExtra("filePath"))
+        val turned = BitmapFactory.decodeFile(nextStarted().getStringExtra("filePath"))
         assertEquals(640, turned.width)
         assertPhoto(turned, back, true)
     }

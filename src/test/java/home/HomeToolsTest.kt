@@ -37,8 +37,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import store.AdTracker
 import testsupport.StandIn
+import testsupport.nextStarted
+import testsupport.waitUntil
 import java.io.File
-import java.time.Duration
 import kotlin.math.abs
 
 /** The home tools and replace background, from the tap on the home screen to the result screen. */
@@ -76,20 +77,6 @@ class HomeToolsTest {
         return Color.rgb((l + Color.red(t)) / 2, (l + Color.green(t)) / 2, (l + Color.blue(t)) / 2)
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun next(): Intent {
-        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
-
     private fun <T : Activity> open(intent: Intent, type: Class<T>): T {
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
@@ -124,10 +111,10 @@ class HomeToolsTest {
     private fun runTool(main: Activity, button: Int): Intent {
         openGalleryAnew()
         main.findViewById<View>(button).performClick()
-        assertTrue(next().component!!.className.endsWith("PictureSelectorSupporterActivity"))
+        assertTrue(nextStarted().component!!.className.endsWith("PictureSelectorSupporterActivity"))
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = photo }))
-        open(next(), PhotoGeneratingActivity::class.java)
-        return next()
+        open(nextStarted(), PhotoGeneratingActivity::class.java)
+        return nextStarted()
     }
 
     @Test
@@ -143,7 +130,7 @@ class HomeToolsTest {
                 assertEquals(64, BitmapFactory.decodeFile(album.files.single().path).width)
             }
             result.onBackPressed()
-            assertEquals(MainActivity::class.java.name, next().component!!.className)
+            assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
         }
     }
 
@@ -172,29 +159,29 @@ class HomeToolsTest {
     fun replaceBackgroundFromTheBannerPutsThePersonOnTheTemplate() {
         val banner = home().findViewById<Banner<*, *>>(R.id.banner)
         tap(banner.viewPager2.getChildAt(0) as RecyclerView, 1)
-        val list = open(next(), TemplateListActivity::class.java)
+        val list = open(nextStarted(), TemplateListActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(app).clearNextStartedActivities()
         tap(list.findViewById(R.id.rv_template), 1)
-        val details = open(next(), TemplateDetailsActivity::class.java)
+        val details = open(nextStarted(), TemplateDetailsActivity::class.java)
         details.findViewById<View>(R.id.btn_use_template).performClick()
-        val camera = next()
+        val camera = nextStarted()
         assertEquals(RealCameraActivity::class.java.name, camera.component!!.className)
         assertEquals(AdTracker.getCurrentTemple().httpUrl, camera.getStringExtra("templateUrl"))
         assertEquals("forest", AdTracker.getCurrentTemple().name)
         // The camera hands its photo on as it does in mode 3.
         PhotoGeneratingActivity.start2(photo, 3)
-        open(next(), PhotoGeneratingActivity::class.java)
-        val result = open(next(), SimpleResultActivity::class.java)
+        open(nextStarted(), PhotoGeneratingActivity::class.java)
+        val result = open(nextStarted(), SimpleResultActivity::class.java)
         val image = result.findViewById<ImageView>(R.id.iv_result)
         assertShows(image, grey(100), grey(160), colourOf("forest"))
         result.findViewById<View>(R.id.btn_preview).performClick()
-        val big = open(next(), BigImageActivity::class.java)
+        val big = open(nextStarted(), BigImageActivity::class.java)
         assertSame(bitmap(image), bitmap(big.findViewById(R.id.iv_big_image)))
         result.onBackPressed()
-        assertEquals(TemplateListActivity::class.java.name, next().component!!.className)
+        assertEquals(TemplateListActivity::class.java.name, nextStarted().component!!.className)
         tap(result.findViewById(R.id.rv_temple), 2)
-        assertEquals(TemplateDetailsActivity::class.java.name, next().component!!.className)
+        assertEquals(TemplateDetailsActivity::class.java.name, nextStarted().component!!.className)
         assertTrue(result.isFinishing)
     }
 
