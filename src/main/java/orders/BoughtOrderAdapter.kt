@@ -42,6 +42,10 @@ class BoughtOrderAdapter(
                 null,
                 null
             )
+        } else {
+            // Another or no channel clears what a recycled row showed before.
+            tvPayChannel.text = ""
+            tvPayChannel.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         }
         // realTotalFee is in cents. The "* 1.0" forces Double division, so 1990 shows as "19.9"
         // instead of the integer 19.

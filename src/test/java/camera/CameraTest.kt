@@ -188,6 +188,9 @@ class CameraTest {
         assertTrue(cam.isFinishing && PrefsStore.getInstance().getBoolean("is_not_new_people"))
         camera(1)
         assertEquals("event: 时光相机拍摄页", lastEvent())
+        // A shutter tap before the camera provider is ready takes nothing.
+        RealCameraActivity.start(1, null)
+        Robolectric.buildActivity(RealCameraActivity::class.java, nextStarted()).create().get().findViewById<View>(R.id.iv_camera_btn).performClick()
         val odd = camera(6)
         odd.findViewById<View>(R.id.iv_camera_btn).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -3,6 +3,7 @@ package common
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.provider.Settings
 import android.util.Log
 import app.common.AppConfig
 import app.common.BitmapScaler
@@ -45,6 +46,9 @@ class CommonHelpersTest {
         val id = DeviceInfo.instance.getDeviceId()
         assertTrue(id, id.matches(Regex("[0-9A-F]{40}")))
         assertEquals(id, DeviceInfo.instance.getDeviceId())
+        // A device without an Android ID still gets an id.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, null)
+        assertTrue(DeviceInfo.instance.getDeviceId().matches(Regex("[0-9A-F]{40}")))
         assertEquals("0AFF", DeviceInfo.instance.bytesToHex(byteArrayOf(0x0A, 0xFF.toByte())))
         assertEquals("A9993E364706816ABA3E25717850C26C9CD0D89D", DeviceInfo.instance.bytesToHex(DeviceInfo.instance.sha1("abc")))
     }

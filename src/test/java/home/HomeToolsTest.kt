@@ -161,7 +161,8 @@ class HomeToolsTest {
         tap(banner.viewPager2.getChildAt(0) as RecyclerView, 1)
         val list = open(nextStarted(), TemplateListActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(app).clearNextStartedActivities()
+        // The list opens once, from the ad callback.
+        assertNull(shadowOf(app).peekNextStartedActivity())
         tap(list.findViewById(R.id.rv_template), 1)
         val details = open(nextStarted(), TemplateDetailsActivity::class.java)
         details.findViewById<View>(R.id.btn_use_template).performClick()

@@ -3,6 +3,7 @@ package mine
 import android.app.Activity
 import android.app.Application
 import android.content.ClipboardManager
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -110,6 +111,10 @@ class MineTest {
         assertEquals(1, saves)
         bar.ivBack!!.performClick()
         assertTrue(act.isFinishing)
+        // A bar made with a wrapped context finishes the activity it wraps.
+        val other = page()
+        TopTitleBar(ContextWrapper(other), null).ivBack!!.performClick()
+        assertTrue(other.isFinishing)
     }
 
     @Test

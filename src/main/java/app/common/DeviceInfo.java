@@ -10,6 +10,7 @@ import com.garvetra.common.CommonApplication;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -97,7 +98,7 @@ public final class DeviceInfo {
 
             // Each int hashCode is sign-extended into a 64-bit half, so the UUID carries only 64
             // bits of distinct input.
-            UUID deviceUuid = new UUID(str12.hashCode(), androidId.hashCode());
+            UUID deviceUuid = new UUID(str12.hashCode(), Objects.hashCode(androidId));
             return deviceUuid.toString();
 
         } catch (Exception e) {
@@ -136,7 +137,7 @@ public final class DeviceInfo {
         String androidId = getAndroidId();
         String serial = getSerial();
         String uuidStr = StringsKt.replace(buildDeviceUuid(), "-", "", false);
-        if (androidId.length() > 0) {
+        if (androidId != null && androidId.length() > 0) {
             sbDeviceId.append(androidId).append("|");
         }
         if (serial != null && serial.length() > 0) {

@@ -37,10 +37,10 @@ public class HttpUtil {
 
         // getOutputStream already opens the connection, so the connect() call below has no further
         // effect.
-        DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-        out.write(payload.getBytes(charset));
-        out.flush();
-        out.close();
+        try (DataOutputStream out = new DataOutputStream(conn.getOutputStream())) {
+            out.write(payload.getBytes(charset));
+            out.flush();
+        }
 
         conn.connect();
         {
@@ -52,15 +52,15 @@ public class HttpUtil {
 
         // For 4xx and 5xx statuses getInputStream throws IOException, so error bodies never reach
         // the caller.
-        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), charset));
         String line = "";
         String res = "";
         // readLine strips line breaks, so lines of a multi-line response are joined with nothing
         // between them.
-        while ((line = in.readLine()) != null) {
-            res += line;
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), charset))) {
+            while ((line = in.readLine()) != null) {
+                res += line;
+            }
         }
-        in.close();
         System.err.println("result:" + res);
         return res;
     }

@@ -41,9 +41,9 @@ public final class ImageSaver {
     }
 
     public final String createFileName() {
-        // Second resolution, and "hh" is the 12-hour field, so two calls in the same second, or
-        // twelve hours apart on one day, give the same name.
-        String dateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault()).format(new Date());
+        // Millisecond resolution on the 24-hour clock, so only two calls in the same millisecond
+        // give the same name.
+        String dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date());
         return "img_" + dateFormat + ".jpg";
     }
 
@@ -61,7 +61,7 @@ public final class ImageSaver {
 
     /**
      * Decodes the full file, crops it vertically to the screen's aspect, then applies the EXIF
-     * rotation and optional mirror. The crop uses the stored, unrotated pixel grid.
+     * rotation and optional mirror. The crop is decided on the image as it shows after the rotation.
      */
     public final Bitmap decodeRotatedBitmap(Context mContext, String imgPath, boolean needOrientation) {
         Intrinsics.checkNotNullParameter(mContext, "mContext");
@@ -71,27 +71,39 @@ public final class ImageSaver {
         Bitmap originBitmap = BitmapFactory.decodeFile(imgPath);
         Logger.instance.logError("width:" + originBitmap.getWidth() + "--->height:" + originBitmap.getHeight());
         Matrix matrix = getExifMatrix(imgPath, needOrientation);
+        // A quarter turn (90 or 270 degrees) swaps the shown width and height.
+        float[] values = new float[9];
+        matrix.getValues(values);
+        boolean quarterTurn = Math.abs(values[Matrix.MSCALE_X]) < 0.5f;
+        int shownWidth = quarterTurn ? originBitmap.getHeight() : originBitmap.getWidth();
+        int shownHeight = quarterTurn ? originBitmap.getWidth() : originBitmap.getHeight();
         // Height over width of the current display, so the crop depends on the orientation the
         // device is in at call time.
         double screenRatio = (double) mContext.getResources().getDisplayMetrics().heightPixels * 1.0 / (double) mContext.getResources().getDisplayMetrics().widthPixels;
-        double imageRatio = (double) originBitmap.getHeight() * 1.0 / (double) originBitmap.getWidth();
+        double imageRatio = (double) shownHeight * 1.0 / (double) shownWidth;
         // Only images taller than the screen are cropped. Wider images keep their full size.
         boolean needCropV = imageRatio > screenRatio;
         int x = 0, y = 0, width = originBitmap.getWidth(), height = originBitmap.getHeight();
         if (needCropV) { // 16:9 屏幕显示3：4 的图片，需要上下裁切掉一部分
             // Example: image 1000x3000 (ratio 3.0) on a 1080x2160 screen (ratio 2.0) keeps 2000
             // rows, starting at y = 500.
-            int needGetHeight = (int) ((double) originBitmap.getWidth() * screenRatio);
-            // Halving the surplus centres the kept band.
-            y = (originBitmap.getHeight() - needGetHeight) >> 1; // 裁切出中间显示的部分给用户
-            height = needGetHeight;
+            int needGetHeight = (int) ((double) shownWidth * screenRatio);
+            // Halving the surplus centres the kept band; after a quarter turn the band runs across
+            // the stored grid's width.
+            if (quarterTurn) {
+                x = (originBitmap.getWidth() - needGetHeight) >> 1;
+                width = needGetHeight;
+            } else {
+                y = (originBitmap.getHeight() - needGetHeight) >> 1; // 裁切出中间显示的部分给用户
+                height = needGetHeight;
+            }
         }
         return Bitmap.createBitmap(originBitmap, x, y, width, height, matrix, true);
     }
 
     /**
-     * The callback runs exactly once on every path: "保存成功" on success, otherwise the exception
-     * text or the missing-file message.
+     * The callback runs exactly once on every path: "保存成功" on success, otherwise "保存失败" when
+     * the gallery insert returns null, the exception text or the missing-file message.
      */
     public final void saveToGallery(Context context, String filePath, Function1<? super String, Unit> success) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -101,9 +113,11 @@ public final class ImageSaver {
         String msg;
         if(file.exists()) {
             try {
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                    success.invoke("保存成功");
-                    return;
+                    if (MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null) != null) {
+                        success.invoke("保存成功");
+                        return;
+                    }
+                    msg = "保存失败";
             } catch (Exception e) {
                 e.printStackTrace();
                 // String.valueOf turns a null message into the text "null".
@@ -190,8 +204,7 @@ public final class ImageSaver {
             ToastUtils.showShort("图片生成失败");
             return;
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(path);
+        try (FileOutputStream fos = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();

@@ -78,7 +78,7 @@ private fun bindCameraUseCases() {
         .build()
 
     // A new ImageCapture is built on every bind, so takePhoto always uses the one bound to the
-    // current lens. Because it is lateinit, it must be bound before takePhoto runs.
+    // current lens. takePhoto does nothing until the first bind has set it.
     imageCapture = ImageCapture.Builder()
         .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
         .setTargetAspectRatio(screenAspectRatio)
@@ -100,6 +100,8 @@ private fun bindCameraUseCases() {
 }
 
     private fun takePhoto() {
+        // Until the provider future completes, nothing is bound and there is no capture to take.
+        if (!::imageCapture.isInitialized) return
         val outputFilePath = ImageSaver.instance.getSaveFilePath()
         val outputFileOptions = ImageCapture.OutputFileOptions.Builder(File(outputFilePath))
             .build()
@@ -194,9 +196,9 @@ private fun checkPermissions() {
         } else {
             compressPath = processImage(currentImagePath)
         }
-        // compressPath is still "" here if saving the rotated bitmap failed, and navigation goes
-        // ahead with that empty path.
-        navigateByEnterType(compressPath)
+        // compressPath is still "" here if saving the rotated bitmap or processing failed; the
+        // failure has been toasted and the user stays on the camera.
+        if (compressPath.isNotEmpty()) navigateByEnterType(compressPath)
     }
 
     private fun setupClickListeners() {
@@ -321,7 +323,8 @@ private fun requestPermissions() {
 
     private fun toggleCamera() {
         isFrontCamera = !isFrontCamera
-        bindCameraUseCases()
+        // Before the provider is ready the flag alone changes; the first bind then uses it.
+        if (::cameraProvider.isInitialized) bindCameraUseCases()
     }
 
     override fun onBackPressed() {

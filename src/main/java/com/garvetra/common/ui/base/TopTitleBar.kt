@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.blankj.utilcode.util.ActivityUtils
 import com.garvetra.common.R
 
 class TopTitleBar : FrameLayout {
@@ -26,13 +27,13 @@ class TopTitleBar : FrameLayout {
         tvTitle = findViewById(R.id.tv_title)
         tvStatusBar = findViewById(R.id.status_bar)
         tvSave = findViewById(R.id.tv_save)
-        // The default back action casts the host context to Activity and finishes it.
+        // The default back action finishes the Activity that the host context is or wraps.
         // setOnBackClick replaces this listener.
         ivBack?.let { view ->
             view.setOnClickListener {
                 // Ignore repeated taps for one second
                 view.isClickable = false
-                (getContext() as Activity).finish()
+                ActivityUtils.getActivityByContext(getContext())?.finish()
                 view.postDelayed({ view.isClickable = true }, 1000L)
             }
         }
@@ -49,7 +50,7 @@ class TopTitleBar : FrameLayout {
             view.setOnClickListener {
                 // Ignore repeated taps for one second
                 view.isClickable = false
-                (getContext() as Activity).finish()
+                ActivityUtils.getActivityByContext(getContext())?.finish()
                 view.postDelayed({ view.isClickable = true }, 1000L)
             }
         }
@@ -70,7 +71,7 @@ class TopTitleBar : FrameLayout {
             view.setOnClickListener {
                 // Ignore repeated taps for one second
                 view.isClickable = false
-                (getContext() as Activity).finish()
+                ActivityUtils.getActivityByContext(getContext())?.finish()
                 view.postDelayed({ view.isClickable = true }, 1000L)
             }
         }

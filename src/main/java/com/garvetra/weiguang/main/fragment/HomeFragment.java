@@ -300,14 +300,13 @@ public final class HomeFragment extends BaseFragment {
     }
 
     /**
-     * After starting the ad, this sets the replace-background code again and calls navigate
-     * directly instead of waiting for an ad callback.
+     * After starting the ad, this sets the replace-background code again; the ad callback then
+     * navigates.
      */
     public static final void onBannerClick(HomeFragment this$0, Object data, int position) {
         AdCode code = AdCode.REPLACE_BG_CODE;
         this$0.startAd(code);
         AdTracker.INSTANCE.setCode(code.getCode());
-        this$0.navigate();
         EventLogger.reportReplaceBg("\u66ff\u6362\u80cc\u666f\u52a0\u8f7d\u52a8\u753b", null);
     }
 
