@@ -90,7 +90,7 @@ class CameraTest {
     fun eachModeShootsOnBothLensesAndPicksFromTheGalleryIntoItsScreen() {
         shadowOf(app).grantPermissions(*perms)
         val picked = file("picked.jpg", photo(64, 64, Color.rgb(100, 100, 100)))
-        val screens = listOf(RealTimeAgeActivityBasePhotoFilterActivity::class.java, RealAiFaceActivity::class.java,
+        val screens = listOf(RealTimeAgeActivity::class.java, RealAiFaceActivity::class.java,
             PhotoGeneratingActivity::class.java, PhotoGeneratingActivity::class.java, RealDesignHairActivity::class.java)
         val events = listOf("新人订阅页", "AI换脸拍摄页", "替换背景拍摄页, a1.png", "漫画脸拍摄页", "替换发型拍摄页")
         for (mode in 1..5) {
@@ -128,7 +128,7 @@ class CameraTest {
         // Age 5 brightens a third of the way to white; a face merge lays the template half over the photo.
         val t = { n: String -> java.awt.Color.getHSBColor((n.hashCode() and 0xFFFF) / 65536f, 0.6f, 0.9f).rgb }
         val half = { c: Int -> Color.rgb((100 + Color.red(c)) / 2, (100 + Color.green(c)) / 2, (100 + Color.blue(c)) / 2) }
-        for ((type, want) in listOf(RealTimeAgeActivityBasePhotoFilterActivity::class.java to Color.rgb(151, 151, 151),
+        for ((type, want) in listOf(RealTimeAgeActivity::class.java to Color.rgb(151, 151, 151),
             RealAiFaceActivity::class.java to half(t("face_star")), RealDesignHairActivity::class.java to half(t("hair_short")))) {
             val view = screen(type, grey)
             val before = (view.drawable as BitmapDrawable).bitmap

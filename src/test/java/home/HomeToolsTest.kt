@@ -171,7 +171,7 @@ class HomeToolsTest {
         assertEquals(AdTracker.getCurrentTemple().httpUrl, camera.getStringExtra("templateUrl"))
         assertEquals("forest", AdTracker.getCurrentTemple().name)
         // The camera hands its photo on as it does in mode 3.
-        PhotoGeneratingActivity.start2(photo, 3)
+        PhotoGeneratingActivity.start(photo, 3)
         open(nextStarted(), PhotoGeneratingActivity::class.java)
         val result = open(nextStarted(), SimpleResultActivity::class.java)
         val image = result.findViewById<ImageView>(R.id.iv_result)

@@ -275,7 +275,7 @@ private fun requestPermissions() {
     private fun navigateByEnterType(compressPath: String) {
         when (enterType) {
             1 -> {//时光相机
-                RealTimeAgeActivityBasePhotoFilterActivity.start(compressPath,enterType)
+                RealTimeAgeActivity.start(compressPath,enterType)
             }
             2 -> {//AI换脸
                 RealAiFaceActivity.start(compressPath,enterType)
@@ -283,11 +283,11 @@ private fun requestPermissions() {
             3 -> {//替换背景
                 AdTracker.code = AdCode.REPLACE_BG_CODE.code
                 if (AdTracker.currentModel().httpUrl != templateUrl) AdTracker.setCurrentTemple(TempleModel(0, "", httpUrl = templateUrl.orEmpty()))
-                PhotoGeneratingActivity.start2(compressPath,enterType)
+                PhotoGeneratingActivity.start(compressPath,enterType)
             }
             4 -> {//漫画
                 AdTracker.code = AdCode.OIL_PAINTING_CODE.code
-                PhotoGeneratingActivity.start2(compressPath,enterType)
+                PhotoGeneratingActivity.start(compressPath,enterType)
             }
             5 -> {//替换发型
                 RealDesignHairActivity.start(compressPath,enterType)

@@ -348,7 +348,7 @@ class PhotoGeneratingActivity : BaseActivity() {
             ActivityUtils.startActivityForResult(activity, intent, requestCode)
         }
 
-        fun start2(filePath: String, enterType: Int, isBackLens: Boolean? = null) {
+        fun start(filePath: String, enterType: Int, isBackLens: Boolean? = null) {
             val intent = Intent(Utils.getApp(), PhotoGeneratingActivity::class.java)
                 .putExtra("filePath", filePath)
                 .putExtra("enterType", enterType)

@@ -29,6 +29,6 @@ public final class HomeFragment$RewardAdAction$Starter extends Lambda implements
     public final void startGenerating(String it) {
         Intrinsics.checkNotNullParameter(it, "it");
         // The picked value goes through as the first argument, together with the fixed value 2.
-        PhotoGeneratingActivity.Launcher.start2(it, 2, null);
+        PhotoGeneratingActivity.Launcher.start(it, 2, null);
     }
 }

@@ -82,7 +82,7 @@ public final class HomeFragment extends BaseFragment {
     }
 
     static {
-        List<BannerModel> banners = CollectionsKt.listOf(new BannerModel[]{new BannerModel(2131689533), new BannerModel(2131689535), new BannerModel(2131689534)});
+        List<BannerModel> banners = CollectionsKt.listOf(new BannerModel[]{new BannerModel(R.mipmap.home_banner_1), new BannerModel(R.mipmap.home_banner_2), new BannerModel(R.mipmap.home_banner_3)});
         BANNERS = banners;
     }
 
@@ -99,7 +99,7 @@ public final class HomeFragment extends BaseFragment {
             @Override
             public void onAdClose() {
                 Logger.instance.logInfo("onAdClose");
-                HomeFragment.access$navigateAfterAd(HomeFragment.this);
+                HomeFragment.navigateAfterAd(HomeFragment.this);
             }
 
             @Override
@@ -112,7 +112,7 @@ public final class HomeFragment extends BaseFragment {
             public void onShowFail() {
                 Logger.instance.logInfo("onShowFail");
                 HomeFragment.this.dismissLoading();
-                HomeFragment.access$navigateAfterAd(HomeFragment.this);
+                HomeFragment.navigateAfterAd(HomeFragment.this);
             }
         });
     }
@@ -145,8 +145,8 @@ public final class HomeFragment extends BaseFragment {
     public static final class BannerModel {
         public final int imageRes;
 
-        public BannerModel(int i) {
-            this.imageRes = i;
+        public BannerModel(int imageRes) {
+            this.imageRes = imageRes;
         }
 
         @Override
@@ -197,17 +197,16 @@ public final class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindView(BannerViewHolder bannerViewHolder, BannerModel bannerModel, int i, int i2) {
+        public void onBindView(BannerViewHolder bannerViewHolder, BannerModel bannerModel, int position, int size) {
             Intrinsics.checkNotNullParameter(bannerViewHolder, "holder");
             Intrinsics.checkNotNullParameter(bannerModel, "data");
             ImageView imageView = bannerViewHolder.getBinding().ivBanner;
             Intrinsics.checkNotNullExpressionValue(imageView, "holder.binding.ivBanner");
-            Integer imageRes = bannerModel.getImageRes();
-            Coil.imageLoader(imageView.getContext()).enqueue(new ImageRequest.Builder(imageView.getContext()).data(imageRes).target(imageView).build());
+            Coil.imageLoader(imageView.getContext()).enqueue(new ImageRequest.Builder(imageView.getContext()).data(bannerModel.getImageRes()).target(imageView).build());
         }
 
         @Override
-        public BannerViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
+        public BannerViewHolder onCreateHolder(ViewGroup viewGroup, int viewType) {
             Intrinsics.checkNotNullParameter(viewGroup, "parent");
             // Inflated without attaching to the parent, because the banner adds the item view
             // itself.
@@ -295,33 +294,33 @@ public final class HomeFragment extends BaseFragment {
      */
     public static final KProperty<?>[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(HomeFragment.class, "binding", "getBinding()Lcom/garvetra/weiguang/databinding/FragmentHomeBinding;", 0))};
 
-    public static final void access$navigateAfterAd(HomeFragment var0) {
-        var0.navigate();
+    public static final void navigateAfterAd(HomeFragment fragment) {
+        fragment.navigate();
     }
 
     /**
      * After starting the ad, this sets the replace-background code again; the ad callback then
      * navigates.
      */
-    public static final void onBannerClick(HomeFragment this$0, Object data, int position) {
+    public static final void onBannerClick(HomeFragment fragment, Object data, int position) {
         AdCode code = AdCode.REPLACE_BG_CODE;
-        this$0.startAd(code);
+        fragment.startAd(code);
         AdTracker.INSTANCE.setCode(code.getCode());
         EventLogger.reportReplaceBg("\u66ff\u6362\u80cc\u666f\u52a0\u8f7d\u52a8\u753b", null);
     }
 
-    public static final void onRepairClick(HomeFragment this$0, View view) {
-        this$0.startAd(AdCode.REPAIR_CODE);
+    public static final void onRepairClick(HomeFragment fragment, View view) {
+        fragment.startAd(AdCode.REPAIR_CODE);
         EventLogger.reportRepair("\u7167\u7247\u4fee\u590d\u52a0\u8f7d\u52a8\u753b");
     }
 
-    public static final void onOilPaintingClick(HomeFragment this$0, View view) {
-        this$0.startAd(AdCode.OIL_PAINTING_CODE);
+    public static final void onOilPaintingClick(HomeFragment fragment, View view) {
+        fragment.startAd(AdCode.OIL_PAINTING_CODE);
         EventLogger.reportOilPainting("\u6cb9\u753b\u7167\u7247\u52a0\u8f7d\u52a8\u753b");
     }
 
-    public static final void onSharpeningClick(HomeFragment this$0, View view) {
-        this$0.startAd(AdCode.SHARPENING_CODE);
+    public static final void onSharpeningClick(HomeFragment fragment, View view) {
+        fragment.startAd(AdCode.SHARPENING_CODE);
         EventLogger.reportSharpening("\u7167\u7247\u53bb\u96fe\u52a0\u8f7d\u52a8\u753b");
     }
 

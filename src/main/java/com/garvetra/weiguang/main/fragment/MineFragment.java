@@ -2,8 +2,6 @@ package com.garvetra.weiguang.main.fragment;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.garvetra.common.activity.AboutActivity;
 import com.garvetra.common.activity.PrivacyActivity;
 import com.garvetra.weiguang.R;
@@ -27,29 +25,23 @@ import viewbinding.FragmentBindings;
  * in initView, so initListener stays empty.
  */
 public final class MineFragment extends BaseFragment {
-    public static final void onPrivacyPolicyClick$lambda$0(MineFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        PrivacyActivity.Companion companion = PrivacyActivity.Companion;
-        FragmentActivity requireActivity = this$0.requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+    public static final void onPrivacyPolicyClick(MineFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         // The two PrivacyActivity handlers differ only in this first argument: 1 here and 0 in the
         // user agreement handler.
-        companion.start(1, requireActivity);
+        PrivacyActivity.Companion.start(1, fragment.requireActivity());
     }
 
-    public static final void onUserAgreementClick$lambda$1(MineFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        PrivacyActivity.Companion companion = PrivacyActivity.Companion;
-        FragmentActivity requireActivity = this$0.requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        companion.start(0, requireActivity);
+    public static final void onUserAgreementClick(MineFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        PrivacyActivity.Companion.start(0, fragment.requireActivity());
     }
 
-    public static final void onAboutClick$lambda$2(View it) {
+    public static final void onAboutClick(View it) {
         AboutActivity.Companion.start();
     }
 
-    public static final void onIndividuationClick$lambda$3(View it) {
+    public static final void onIndividuationClick(View it) {
         IndividuationActivity.Companion.start();
     }
 
@@ -76,9 +68,9 @@ public final class MineFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        getBinding().privacyPolicy.setOnClickListener(view -> onPrivacyPolicyClick$lambda$0(this, view));
-        getBinding().userAgreement.setOnClickListener(view -> onUserAgreementClick$lambda$1(this, view));
-        getBinding().about.setOnClickListener(view -> onAboutClick$lambda$2(view));
-        getBinding().individuation.setOnClickListener(view -> onIndividuationClick$lambda$3(view));
+        getBinding().privacyPolicy.setOnClickListener(view -> onPrivacyPolicyClick(this, view));
+        getBinding().userAgreement.setOnClickListener(view -> onUserAgreementClick(this, view));
+        getBinding().about.setOnClickListener(view -> onAboutClick(view));
+        getBinding().individuation.setOnClickListener(view -> onIndividuationClick(view));
     }
 }

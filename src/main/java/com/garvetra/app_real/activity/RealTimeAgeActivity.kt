@@ -13,7 +13,7 @@ import viewmodel.TimeAgeViewModel
 /**
  * Camera mode 1 (time-age): each filter changes the photo to an age.
  */
-class RealTimeAgeActivityBasePhotoFilterActivity : BasePhotoFilterActivity(R.string.camera_title_time_age, "时光相机结果页") {
+class RealTimeAgeActivity : BasePhotoFilterActivity(R.string.camera_title_time_age, "时光相机结果页") {
 
     override val viewModel: PhotoFilterBaseViewModel by viewModels<TimeAgeViewModel>()
 
@@ -23,7 +23,7 @@ class RealTimeAgeActivityBasePhotoFilterActivity : BasePhotoFilterActivity(R.str
 
     companion object {
         fun start(path: String, enterType: Int) {
-            ActivityUtils.startActivity(Intent(Utils.getApp(), RealTimeAgeActivityBasePhotoFilterActivity::class.java).putExtra("filePath", path))
+            ActivityUtils.startActivity(Intent(Utils.getApp(), RealTimeAgeActivity::class.java).putExtra("filePath", path))
         }
     }
 }
