@@ -33,8 +33,7 @@ public final class BitmapScaler {
         opts.inJustDecodeBounds = false;
         opts.inSampleSize =   com.blankj.utilcode.util.ImageUtils.calculateInSampleSize(opts, targetWidth != null ? targetWidth : getDefaultTargetSize(), targetHeight != null ? targetHeight : getMaxSize());
         // Returns null when the file cannot be decoded.
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, opts);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, opts);
     }
 
     public final int getMaxSize() {
@@ -59,13 +58,12 @@ public final class BitmapScaler {
         // Example: 2000x4000 with targets 1400x2800 gives 0.7 on both axes.
         float scaleWidth = (float)newWidth / (float)width;
         float scaleHeight = (float)newHeight / (float)height;
-        float scale =  kotlin.ranges.RangesKt.coerceAtMost(scaleWidth, scaleHeight);
+        float scale =  Math.min(scaleWidth, scaleHeight);
         Matrix matrix = new Matrix();
         // The same factor is used on both axes, so the aspect ratio is kept.
         matrix.postScale(scale, scale);
         // 得到新的图片
-        Bitmap newBm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        return newBm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
     }
 
     public final boolean isOversized(String filePath) {

@@ -79,8 +79,8 @@ public final class ImageSaver {
         int shownHeight = quarterTurn ? originBitmap.getWidth() : originBitmap.getHeight();
         // Height over width of the current display, so the crop depends on the orientation the
         // device is in at call time.
-        double screenRatio = (double) mContext.getResources().getDisplayMetrics().heightPixels * 1.0 / (double) mContext.getResources().getDisplayMetrics().widthPixels;
-        double imageRatio = (double) shownHeight * 1.0 / (double) shownWidth;
+        double screenRatio = (double) mContext.getResources().getDisplayMetrics().heightPixels / mContext.getResources().getDisplayMetrics().widthPixels;
+        double imageRatio = (double) shownHeight / shownWidth;
         // Only images taller than the screen are cropped. Wider images keep their full size.
         boolean needCropV = imageRatio > screenRatio;
         int x = 0, y = 0, width = originBitmap.getWidth(), height = originBitmap.getHeight();
@@ -161,7 +161,7 @@ public final class ImageSaver {
                 degree = 270;
                 break;
         }
-        matrix.postRotate((float) degree);
+        matrix.postRotate(degree);
 
         // postScale runs after the rotation, so the flip is horizontal in the rotated image's
         // frame.
@@ -176,18 +176,9 @@ public final class ImageSaver {
         Intrinsics.checkNotNullParameter(success, "success");
         Intrinsics.checkNotNullParameter(error, "error");
 
-        try {
-            // lets the IOException handler below compile
-            if (false) {
-                throw (IOException) null;
-            }
-            // Both callbacks run on this new thread, not the caller's, so UI work inside them must
-            // be posted to the main thread.
-            new Thread(() -> saveBitmapAsPng(bitmap, success, error)).start();
-        } catch (IOException e) {
-            e.printStackTrace();
-            error.invoke(e.getMessage() != null ?e.getMessage()   : "");
-        }
+        // Both callbacks run on this new thread, not the caller's, so UI work inside them must be
+        // posted to the main thread.
+        new Thread(() -> saveBitmapAsPng(bitmap, success, error)).start();
     }
 
     /**
@@ -207,7 +198,6 @@ public final class ImageSaver {
         try (FileOutputStream fos = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             success.invoke(path);
         } catch (IOException e) {
             e.printStackTrace();
@@ -219,15 +209,15 @@ public final class ImageSaver {
      * Success is reported whenever the call returns non-null. Otherwise the error callback gets
      * "保存失败".
      */
-    public static final void saveBitmapAsPng(Bitmap $bitmap, Function1 $success, Function1 $error) {
-        Intrinsics.checkNotNullParameter($bitmap, "$bitmap");
-        Intrinsics.checkNotNullParameter($success, "$success");
-        Intrinsics.checkNotNullParameter($error, "$error");
-        if (com.blankj.utilcode.util.ImageUtils.save2Album($bitmap, Bitmap.CompressFormat.PNG) != null) {
+    public static final void saveBitmapAsPng(Bitmap bitmap, Function1<? super String, Unit> success, Function1<? super String, Unit> error) {
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(success, "success");
+        Intrinsics.checkNotNullParameter(error, "error");
+        if (com.blankj.utilcode.util.ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG) != null) {
 
-            $success.invoke("保存成功");
+            success.invoke("保存成功");
         } else {
-            $error.invoke("保存失败");
+            error.invoke("保存失败");
         }
     }
 
