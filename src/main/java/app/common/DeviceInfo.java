@@ -37,19 +37,16 @@ public final class DeviceInfo {
             }
             sb.append(hex);
         }
-        String upperCase = sb.toString().toUpperCase(Locale.CHINA);
-
-        return upperCase;
+        return sb.toString().toUpperCase(Locale.CHINA);
     }
     @SuppressLint("HardwareIds")
     public final String getAndroidId() {
         // Returns "" only when the lookup throws. A value Settings does not have comes back as
         // whatever getString returns.
         try {
-            String androidId = Settings.Secure.getString(
+            return Settings.Secure.getString(
                     CommonApplication.Companion.getContext().getContentResolver(), Settings.Secure.ANDROID_ID
             );
-            return androidId;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,46 +56,45 @@ public final class DeviceInfo {
     public final String buildDeviceUuid() {
         try {
             StringBuilder builder = new StringBuilder();
-            String str = Build.BRAND;
-            builder.append(str.substring(str.length() - 1));
-            String str2 = Build.CPU_ABI;
-            builder.append(str2.substring(str2.length() - 1));
-            String str3 = Build.DEVICE;
-            builder.append(str3.substring(str3.length() - 1));
-            String str4 = Build.DISPLAY;
-            builder.append(str4.substring(str4.length() - 1));
-            String str5 = Build.HOST;
-            builder.append(str5.substring(str5.length() - 1));
+            String brand = Build.BRAND;
+            builder.append(brand.substring(brand.length() - 1));
+            String cpuAbi = Build.CPU_ABI;
+            builder.append(cpuAbi.substring(cpuAbi.length() - 1));
+            String device = Build.DEVICE;
+            builder.append(device.substring(device.length() - 1));
+            String display = Build.DISPLAY;
+            builder.append(display.substring(display.length() - 1));
+            String host = Build.HOST;
+            builder.append(host.substring(host.length() - 1));
             builder.append(Build.ID);
-            String str6 = Build.MANUFACTURER;
-            builder.append(str6.substring(str6.length() - 1));
-            String str7 = Build.MODEL;
-            builder.append(str7.substring(str7.length() - 1));
-            String str8 = Build.PRODUCT;
-            builder.append(str8.substring(str8.length() - 1));
-            String str9 = Build.TAGS;
-            builder.append(str9.substring(str9.length() - 1));
-            String str10 = Build.TYPE;
-            builder.append(str10.substring(str10.length() - 1));
-            String str11 = Build.USER;
+            String manufacturer = Build.MANUFACTURER;
+            builder.append(manufacturer.substring(manufacturer.length() - 1));
+            String model = Build.MODEL;
+            builder.append(model.substring(model.length() - 1));
+            String product = Build.PRODUCT;
+            builder.append(product.substring(product.length() - 1));
+            String tags = Build.TAGS;
+            builder.append(tags.substring(tags.length() - 1));
+            String type = Build.TYPE;
+            builder.append(type.substring(type.length() - 1));
+            String user = Build.USER;
             // Takes the last character of each Build string, but all of Build.ID. Changing which
             // fields are used, or their order, changes every device's id.
-            builder.append(str11.substring(str11.length() - 1)).append('.');
+            builder.append(user.substring(user.length() - 1)).append('.');
             Context context = CommonApplication.Companion.getContext();
             // A null context appends the text "null", and checkNotNull below then throws, so the
             // result is "".
             builder.append(context != null ? context.getPackageName() : null);
-            String str12 = builder.toString();
-            Context context1 = CommonApplication.Companion.getContext();
-            Intrinsics.checkNotNull(context1);
+            String buildInfo = builder.toString();
+            Intrinsics.checkNotNull(context);
             String androidId = Settings.Secure.getString(
-                    context1.getContentResolver(),
+                    context.getContentResolver(),
                     Settings.Secure.ANDROID_ID
             );
 
             // Each int hashCode is sign-extended into a 64-bit half, so the UUID carries only 64
             // bits of distinct input.
-            UUID deviceUuid = new UUID(str12.hashCode(), Objects.hashCode(androidId));
+            UUID deviceUuid = new UUID(buildInfo.hashCode(), Objects.hashCode(androidId));
             return deviceUuid.toString();
 
         } catch (Exception e) {
@@ -115,19 +111,10 @@ public final class DeviceInfo {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
             messageDigest.reset();
-            Charset charset = Charset.forName("UTF-8");
-            Intrinsics.checkNotNullExpressionValue(charset, "forName(charsetName)");
-            String str = input;
-            byte[] bytes = str.getBytes(charset);
-            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-            messageDigest.update(bytes);
+            messageDigest.update(input.getBytes(Charset.forName("UTF-8")));
             return messageDigest.digest();
         } catch (Exception e) {
-            String str2 = "";
-            Charset charset2 = Charsets.UTF_8;
-            byte[] bytes2 = str2.getBytes(charset2);
-            Intrinsics.checkNotNullExpressionValue(bytes2, "this as java.lang.String).getBytes(charset)");
-            return bytes2;
+            return "".getBytes(Charsets.UTF_8);
         }
     }
 
@@ -165,8 +152,7 @@ public final class DeviceInfo {
     @SuppressLint("HardwareIds")
     public final String getSerial() {
         try {
-            String serial = Build.SERIAL;
-            return serial;
+            return Build.SERIAL;
         } catch (Exception e) {
             e.printStackTrace();
         }
