@@ -3,7 +3,6 @@ package com.garvetra.weiguang.main.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
@@ -24,8 +23,7 @@ class PaintingResultActivity : ApiCacheActivity() {
 
     // Inflates the layout through the binding's static inflate method and makes it the content view
     private val binding by lazy {
-        (ActivityPaintingResultBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
-            .invoke(null, layoutInflater) as ActivityPaintingResultBinding).apply { setContentView(root) }
+        ActivityPaintingResultBinding.inflate(layoutInflater).apply { setContentView(root) }
     }
 
     companion object Launcher {

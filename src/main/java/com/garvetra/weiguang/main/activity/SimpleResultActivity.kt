@@ -1,6 +1,5 @@
 package com.garvetra.weiguang.main.activity
 
-import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ActivityUtils
@@ -148,11 +147,7 @@ class SimpleResultActivity : BaseActivity() {
     // 延迟初始化 View Binding
     private class BindingInflater(private val activity: android.app.Activity) : () -> ActivitySimpleResultBinding {
         override fun invoke(): ActivitySimpleResultBinding {
-            val inflater = activity.layoutInflater
-            // "c" is a static method taking a LayoutInflater, so it is invoked with a null
-            // receiver.
-            val method = ActivitySimpleResultBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
-            val binding = method.invoke(null, inflater) as ActivitySimpleResultBinding
+            val binding = ActivitySimpleResultBinding.inflate(activity.layoutInflater)
             activity.setContentView(binding.root)
             return binding
         }
