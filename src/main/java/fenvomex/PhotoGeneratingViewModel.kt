@@ -41,10 +41,10 @@ class PhotoGeneratingViewModel : RequestViewModel() {
             // The request and parsing run off the main thread, which is why results go out through
             // postValue and not setValue.
             withContext(Dispatchers.IO){
-                val changeBgResp = PhotoApi.xiuFu(filePath)
+                val resp = PhotoApi.xiuFu(filePath)
                 // A null response posts nothing at all, not even the failure message.
-                if (changeBgResp != null){
-                    val model = GsonUtils.fromJson<BaiDuCommonModel>(changeBgResp, XiuFuModelType().type)
+                if (resp != null){
+                    val model = GsonUtils.fromJson<BaiDuCommonModel>(resp, XiuFuModelType().type)
                     // A missing or empty image counts as failure, even when parsing succeeded.
                     if(!model.image.isNullOrEmpty()){
                         xiuFuLiveData.postValue(model)

@@ -16,7 +16,7 @@ import databinding.OrderItemBinding
 class BoughtOrderAdapter(
     list: List<BoughtOrderModel>,
 ) : BaseQuickAdapter<BoughtOrderModel, BoughtOrderAdapter.OrderViewHolder>(list) {
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup, item: Int): OrderViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): OrderViewHolder {
         val viewBinding = OrderItemBinding.inflate(LayoutInflater.from(context), parent, false)
         return OrderViewHolder(viewBinding)
     }

@@ -22,11 +22,11 @@ class DesignHairViewModel : PhotoFilterBaseViewModel() {
     fun launchFaceRequest(path: String, url: String) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val encode = BaiDuFaceApi.requestFaceData(path, url)
+                val resp = BaiDuFaceApi.requestFaceData(path, url)
                 // A null result posts nothing, so observers get neither data nor an error.
-                if (encode != null) {
+                if (resp != null) {
                     val tResp: RealBaiDuBaseResponse<BaiDuFaceModel> =
-                        GsonUtils.fromJson(encode, AiFaceTypeToken().type)
+                        GsonUtils.fromJson(resp, AiFaceTypeToken().type)
                     // error_code 0 means success. Any other code sends error_msg to errorLiveData,
                     // and the response is logged either way.
                     if (tResp.error_code == 0) {

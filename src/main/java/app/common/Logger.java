@@ -42,9 +42,9 @@ public final class Logger {
         }
     }
 
-    public final void logNetInfo(String str) {
+    public final void logNetInfo(String msg) {
         if (Intrinsics.areEqual(AppConfig.instance.getConfig().getChannel(), "wei_guang_preview")){
-            Log.i("qq_net", String.valueOf(str));
+            Log.i("qq_net", String.valueOf(msg));
         }
     }
 }

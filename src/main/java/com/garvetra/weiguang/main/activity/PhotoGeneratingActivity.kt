@@ -79,11 +79,10 @@ class PhotoGeneratingActivity : BaseActivity() {
             if (enterType == 0) {
                 reportAdEvent("YOUR_GDT_POS_ID", "假页面通用激励视频")
             } else {
-                val prepareImage = prepareImage(filePath)
-                filePath = prepareImage
+                filePath = prepareImage(filePath)
                 // An empty path means rotation, decoding or saving failed, so the page closes
                 // without sending a request.
-                if (prepareImage.isEmpty()) {
+                if (filePath.isEmpty()) {
                     finish()
                 } else {
                     // enterType 3 also saves the prepared image to the gallery.
@@ -155,8 +154,7 @@ class PhotoGeneratingActivity : BaseActivity() {
         viewModel.bitmapLiveData.observe(this) {
             // The bitmap is written at quality 100. A null path becomes "" and takes the failure
             // branch in handleResult.
-            val toByteArray = ImageLoader.encodeToPath(it, 100)
-            handleResult(toByteArray ?: "")
+            handleResult(ImageLoader.encodeToPath(it, 100) ?: "")
         }
 
         viewModel.xiuFuLiveData.observe(this) {
