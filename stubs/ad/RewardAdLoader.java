@@ -26,9 +26,6 @@ public class RewardAdLoader {
         }
     }
 
-    public interface Listener extends AdListener {
-    }
-
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final AdListener listener;

@@ -29,7 +29,7 @@ import dialog.PermissionReasonDialog
 import app.common.ScreenRatioHelper
 import com.garvetra.weiguang.main.activity.PhotoGeneratingActivity
 import com.garvetra.weiguang.main.model.TempleModel
-import com.permissionx.guolindev.PermissionX as PermissionHelper
+import com.permissionx.guolindev.PermissionX
 import model.AdCode
 import store.AdTracker
 import java.io.File
@@ -125,10 +125,10 @@ private fun bindCameraUseCases() {
 private fun checkPermissions() {
     // The camera starts only when all three permissions are already granted. Otherwise the user is
     // asked first, and cancelling closes the screen.
-    if (PermissionHelper.isGranted(this, Manifest.permission.CAMERA) && PermissionHelper.isGranted(
+    if (PermissionX.isGranted(this, Manifest.permission.CAMERA) && PermissionX.isGranted(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ) && PermissionHelper.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        ) && PermissionX.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)
     ) {
         startCamera()
     } else {
@@ -249,7 +249,7 @@ private fun requestPermissions() {
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
     )
 
-    PermissionHelper
+    PermissionX
         .init(this)
         .permissions(permissions)
         .onExplainRequestReason { scope, deniedList ->

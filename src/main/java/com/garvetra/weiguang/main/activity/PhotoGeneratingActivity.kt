@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.CountDownTimer
 import android.os.Handler
 import androidx.activity.viewModels
-import ad.RewardAdLoader as AdHelper
+import ad.RewardAdLoader
 import analytics.EventLogger
 import app.common.BitmapScaler
 import app.common.ImageLoader
@@ -49,7 +49,7 @@ class PhotoGeneratingActivity : BaseActivity() {
 
     private var progress: Int = 0
 
-    private var adHelper: AdHelper? = null
+    private var adHelper: RewardAdLoader? = null
 
     override fun beforeLoad() {
 
@@ -126,7 +126,7 @@ class PhotoGeneratingActivity : BaseActivity() {
 
     private fun initAd() {
         adHelper =
-            AdHelper(this, true, object : AdHelper.Listener {
+            RewardAdLoader(this, true, object : RewardAdLoader.AdListener {
                 override fun onAdShow() {
 
                 }
